@@ -1,0 +1,148 @@
+package com.fensatia.center.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.fensatia.center.utils.Logger;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives WeChat callbacks. api.handleIntent dispatches the intent to onReq or onResp on this
+ * instance.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+  private static String TAG = "MicroMsg.WXEntryActivity";
+
+  private IWXAPI api;
+  private ResultHandler handler;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    handler = new ResultHandler(WXEntryActivity.this);
+
+    // Any exception from handling the launch intent is printed and swallowed. The activity is not
+    // finished on this path.
+    try {
+      Intent intent = getIntent();
+      api.handleIntent(intent, this);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  protected void handleNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    // Replaces the stored intent, so a later getIntent returns the newest one instead of the
+    // launch intent.
+    this.setIntent(intent);
+    api.handleIntent(intent, this);
+  }
+
+  // 微信发送请求到第三方应用时，会回调到该方法
+  @Override
+  public void onReq(BaseReq req) {
+    Logger.log("GambleCenter_Common", "!!!!" + req);
+    req.getType();
+    // Finishes right after logging, so a request from WeChat never leaves this activity open.
+    finish();
+  }
+
+  // 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
+  @Override
+  public void onResp(BaseResp resp) {
+    Logger.log("GambleCenter_Common", "!!!!" + resp.getType());
+    int result = 0;
+
+    Toast.makeText(this, getString(result) + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
+    // Responses are dispatched on their numeric type. Each cast relies on the SDK delivering the
+    // matching Resp subclass for that type, otherwise it throws ClassCastException.
+    if (resp.getType() == 18) {
+      resp = ((SubscribeMessage.Resp) resp);
+      final SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
+      String text = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", subscribeMsgResp.openId, subscribeMsgResp.templateID, subscribeMsgResp.scene, subscribeMsgResp.action, subscribeMsgResp.reserved);
+      Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+    }
+    if (resp.getType() == 19) {
+      resp = ((WXLaunchMiniProgram.Resp) resp);
+      final WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
+      String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s", launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr);
+      Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+    }
+    if (resp.getType() == 26) {
+      resp = ((WXOpenBusinessView.Resp) resp);
+      final WXOpenBusinessView.Resp launchMiniProgramResp = (WXOpenBusinessView.Resp) resp;
+      String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr, launchMiniProgramResp.businessType);
+      Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+    }
+    if (resp.getType() == 25) {
+      resp = ((WXOpenBusinessWebview.Resp) resp);
+      final WXOpenBusinessWebview.Resp launchMiniProgramResp = (WXOpenBusinessWebview.Resp) resp;
+      String text = String.format("businessType=%d\nresultInfo=%s\nret=%d", launchMiniProgramResp.businessType, launchMiniProgramResp.resultInfo, launchMiniProgramResp.errCode);
+      Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+    }
+    // Type 1 is read as a SendAuth response and its code is extracted.
+    if (resp.getType() == 1) {
+      resp = ((SendAuth.Resp) resp);
+      String code = ((SendAuth.Resp) resp).code;
+    }
+  }
+
+  /**
+   * Static, and holds the activity only weakly, so a queued message does not keep a finished
+   * activity in memory.
+   */
+  private static class ResultHandler extends Handler {
+    private final WeakReference<WXEntryActivity> activityRef;
+
+    public ResultHandler(final WXEntryActivity activity) {
+      activityRef = new WeakReference<WXEntryActivity>(activity);
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+      Logger.log("GambleCenter_Common", "!!!!" + msg);
+
+      // Only what == 1 is handled, and other messages are ignored. The bundle must carry a JSON
+      // string under "result".
+      switch (msg.what){
+        case 1:
+          final Bundle bundle = msg.getData();
+          try {
+            final JSONObject json = new JSONObject(bundle.getString("result"));
+            // Each getString throws JSONException on a missing key. The success log is therefore
+            // reached only when openid, access_token, refresh_token and scope are all present.
+            json.getString("openid");
+            json.getString("access_token");
+            json.getString("refresh_token");
+            json.getString("scope");
+            Logger.log("GambleCenter_Common", "!!!!" + json.toString());
+          } catch (JSONException e) {
+            Log.e(TAG, e.getMessage());
+          }
+          break;
+      }
+    }
+  }
+
+}
