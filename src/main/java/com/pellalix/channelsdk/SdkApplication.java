@@ -30,7 +30,7 @@ public class SdkApplication extends Application {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Log.i("YY","sdk_application:onConfigurationChanged");
-        GambleSDK.getInstance().onConfigurationChanged(newConfig);
+        GambleSDK.getInstance().onApplicationConfigurationChanged(this, newConfig);
     }
 
     @Override
