@@ -2,6 +2,7 @@ package com.pellalix.channelsdk;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fensatia.proxy.SdkTestSupport.channelGot;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.text.Spanned;
+import android.text.TextPaint;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fensatia.proxy.GambleSDK;
@@ -26,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
-
-import static com.fensatia.proxy.SdkTestSupport.channelGot;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -77,7 +79,7 @@ public class AppStartTest {
     public void consentLinksAreColouredSpansThatOpenTheWebPage() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TextView text = findText(dialog.getWindow().getDecorView(), "《隐私政策》");
+        TextView text = StartApp.texts(dialog.getWindow().getDecorView()).get(1);
         Spanned content = (Spanned) text.getText();
         QMUITouchableSpan[] spans = content.getSpans(0, content.length(), QMUITouchableSpan.class);
         assertEquals(2, spans.length);
@@ -85,7 +87,7 @@ public class AppStartTest {
             assertTrue(content.subSequence(content.getSpanStart(span), content.getSpanEnd(span)).toString()
                     .matches("《用户协议》|《隐私政策》"));
         }
-        android.text.TextPaint paint = new android.text.TextPaint();
+        TextPaint paint = new TextPaint();
         spans[0].updateDrawState(paint);
         assertEquals(splash.getColor(R.color.tip_blue), paint.getColor());
         assertEquals(splash.getColor(R.color.tip_white), paint.bgColor);
@@ -95,7 +97,7 @@ public class AppStartTest {
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(GameWebActivity.class.getName(), web.getComponent().getClassName());
         GameWebActivity page = Robolectric.buildActivity(GameWebActivity.class, web).setup().get();
-        ShadowWebView webView = shadowOf((android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
+        ShadowWebView webView = shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(GameWebActivity.sUrl, webView.getLastLoadedUrl());
     }
 
@@ -118,21 +120,5 @@ public class AppStartTest {
                 "onConfigurationChanged", "onWindowFocusChanged"}) {
             assertTrue(call, channelGot(call));
         }
-    }
-
-    private static TextView findText(android.view.View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
