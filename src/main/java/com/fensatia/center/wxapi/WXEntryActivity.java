@@ -9,6 +9,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.fensatia.center.utils.Logger;
+import com.fensatia.proxy.utils.ConfigReaderUtil;
+import com.fensatia.proxy.utils.ResourceUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -18,6 +20,7 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -40,6 +43,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     super.onCreate(savedInstanceState);
 
     handler = new ResultHandler(WXEntryActivity.this);
+    api = WXAPIFactory.createWXAPI(this, ConfigReaderUtil.getSDKParam("Gamble_WXAppID"));
+    ResourceUtil.init(getApplicationContext());
 
     // Any exception from handling the launch intent is printed and swallowed. The activity is not
     // finished on this path.
@@ -49,6 +54,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     } catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent) {
+    handleNewIntent(intent);
   }
 
   protected void handleNewIntent(Intent intent) {
@@ -72,7 +82,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
   @Override
   public void onResp(BaseResp resp) {
     Logger.log("GambleCenter_Common", "!!!!" + resp.getType());
-    int result = 0;
+    int err = resp.errCode;
+    int result = ResourceUtil.getResStringByName(err == BaseResp.ErrCode.ERR_OK ? "errcode_success"
+        : err == BaseResp.ErrCode.ERR_USER_CANCEL ? "errcode_cancel"
+        : err == BaseResp.ErrCode.ERR_AUTH_DENIED ? "errcode_deny"
+        : err == BaseResp.ErrCode.ERR_UNSUPPORT ? "errcode_unsupported" : "errcode_unknown");
 
     Toast.makeText(this, getString(result) + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
     // Responses are dispatched on their numeric type. Each cast relies on the SDK delivering the

@@ -1,0 +1,58 @@
+package com.fensatia.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fensatia.center.wxapi.WXEntryActivity;
+import com.fensatia.proxy.SdkTestSupport;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+    @After
+    public void tearDown() throws Exception {
+        SdkTestSupport.resetProcess();
+    }
+
+    /** The callback intent as the SDK's channel sends it, with the token WeChat adds to its own. */
+    private static Intent callback(int errCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=wx0123456789abcdef";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(),
+                app.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity);
+        return intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+    }
+
+    @Test
+    public void responsesFromWeChatAreToastedOnLaunchAndOnNewIntent() {
+        ActivityController<WXEntryActivity> controller =
+                Robolectric.buildActivity(WXEntryActivity.class, callback(BaseResp.ErrCode.ERR_OK)).setup();
+        assertEquals("成功, type=1", ShadowToast.getTextOfLatestToast());
+
+        controller.newIntent(callback(BaseResp.ErrCode.ERR_USER_CANCEL));
+        assertEquals("已取消, type=1", ShadowToast.getTextOfLatestToast());
+    }
+}
