@@ -10,7 +10,6 @@ import android.os.Bundle;
 import com.fensatia.center.wxapi.WXEntryActivity;
 import com.fensatia.proxy.SdkTestSupport;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
@@ -29,7 +28,7 @@ public class WXEntryActivityTest {
         SdkTestSupport.resetProcess();
     }
 
-    /** The callback intent as the SDK's channel sends it, with the token WeChat adds to its own. */
+    /** A response as the SDK sends it, with the token WeChat adds. */
     private static Intent callback(int errCode) {
         Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -47,12 +46,11 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void responsesFromWeChatAreToastedOnLaunchAndOnNewIntent() {
+    public void responsesAreToasted() {
         ActivityController<WXEntryActivity> controller =
-                Robolectric.buildActivity(WXEntryActivity.class, callback(BaseResp.ErrCode.ERR_OK)).setup();
+                Robolectric.buildActivity(WXEntryActivity.class, callback(0)).setup();
         assertEquals("成功, type=1", ShadowToast.getTextOfLatestToast());
-
-        controller.newIntent(callback(BaseResp.ErrCode.ERR_USER_CANCEL));
+        controller.newIntent(callback(-2));
         assertEquals("已取消, type=1", ShadowToast.getTextOfLatestToast());
     }
 }
