@@ -17,6 +17,7 @@ public class ResourceUtilTest {
         assertEquals(R.color.tip_blue, ResourceUtil.getResColorByName("tip_blue"));
         assertEquals(R.string.app_name, ResourceUtil.getResStringByName("app_name"));
         assertEquals(0, ResourceUtil.getResColorByName("no_such_colour"));
+        assertNotNull(ResourceUtil.getDrawable("gamble_float_ball"));
         assertNotNull(ResourceUtil.getDrawable(R.color.tip_blue));
         assertNull(ResourceUtil.getDrawable("no_such_drawable"));
         assertArrayEquals(new int[]{R.color.tip_blue, R.color.tip_white}, ResourceUtil.getResStyleableByName("gamble_tip_colors"));
