@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.elsavia.collector.CollectorServer;
 import com.elsavia.tool.SpUtils;
+import com.fensatia.proxy.SdkTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,9 +34,10 @@ public class TagentManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         collector.stop();
         TagentConfig.debug = false;
+        SdkTestSupport.resetProcess();
     }
 
     private void configure(int uploadCount, int storeLimit, String url) {
