@@ -88,14 +88,13 @@ public class PermissionRequest {
             return;
         }
         resultCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        denied = new ArrayList<>();
+        // Checked again rather than read from grantResults, which are empty when the request was
+        // interrupted.
+        denied = deniedNow();
         List<String> rationale = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
-                if (activity.shouldShowRequestPermissionRationale(permissions[i])) {
-                    rationale.add(permissions[i]);
-                }
+        for (String permission : denied) {
+            if (activity.shouldShowRequestPermissionRationale(permission)) {
+                rationale.add(permission);
             }
         }
         if (denied.isEmpty()) {
