@@ -132,7 +132,7 @@ public class SplashActivity extends Activity {
             QMUITouchableSpan qmuiSpan = new QMUITouchableSpan(getResources().getColor(ResourceUtils.getColorIdByName(SplashActivity.this.getApplication(), "tip_blue")),getResources().getColor(ResourceUtils.getColorIdByName(SplashActivity.this.getApplication(), "tip_blue")),getResources().getColor(ResourceUtils.getColorIdByName(SplashActivity.this.getApplication(), "tip_white")),getResources().getColor(ResourceUtils.getColorIdByName(SplashActivity.this.getApplication(), "tip_white"))) {
                 @Override
                 public void onSpanClick(View view) {
-                    GameWebActivity.sUrl = "https://agreement.example/game/user-agreement.html";
+                    GameWebActivity.sUrl = "https://agreement.example/game/privacy-policy.html";
                     Intent intent = new Intent(SplashActivity.this, GameWebActivity.class);
                     SplashActivity.this.startActivity(intent);
                 }

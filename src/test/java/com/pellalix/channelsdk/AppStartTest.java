@@ -93,7 +93,11 @@ public class AppStartTest {
         assertEquals(splash.getColor(R.color.tip_white), paint.bgColor);
         assertNotNull(text.getMovementMethod());
 
+        spans[0].onClick(text);
+        assertEquals("https://agreement.example/game/user-agreement.html", GameWebActivity.sUrl);
         spans[1].onClick(text);
+        assertEquals("https://agreement.example/game/privacy-policy.html", GameWebActivity.sUrl);
+        shadowOf(splash).getNextStartedActivity();
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(GameWebActivity.class.getName(), web.getComponent().getClassName());
         GameWebActivity page = Robolectric.buildActivity(GameWebActivity.class, web).setup().get();
