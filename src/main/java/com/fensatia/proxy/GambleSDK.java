@@ -395,10 +395,11 @@ public class GambleSDK {
 
 
     /**
-     * This guards against channel init running twice. A repeat preparation callback only closes
-     * the waiting dialog that belongs to its own listener.
+     * Set once the channel has initialised, so channel init does not run twice: a later init only
+     * closes its own waiting dialog and reports that success again. A failed init can be retried.
      */
     private boolean hadPrepare = false;
+    private String prepareMsg;
 
     /**
      * 初始化渠道SDK
@@ -416,17 +417,19 @@ public class GambleSDK {
             ApplicationProxyManager.getInstance().addPreparationListener(new IPreparationListener() {
                 @Override
                 public void onSuccess() {
-                    //已经准备过时只关闭等待框
+                    //已经初始化成功时只关闭等待框并回调成功
                     if (hadPrepare) {
                         waitDialog.dismiss();
+                        initListener.onSuccess(prepareMsg);
                         return;
                     }
-                    hadPrepare = true;
                     // The waiting dialog is dismissed on both success and failure before the
                     // game's listener runs.
                     channelProxy.init(activity, new IInitListener() {
                         @Override
                         public void onSuccess(String msg) {
+                            hadPrepare = true;
+                            prepareMsg = msg;
                             waitDialog.dismiss();
                             initListener.onSuccess(msg);
                         }

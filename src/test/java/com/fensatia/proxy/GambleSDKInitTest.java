@@ -87,6 +87,16 @@ public class GambleSDKInitTest {
     }
 
     @Test
+    public void aSecondInitIsAnsweredToo() {
+        PreferenceUtil.putBoolean(game, "NOT_FIRST_TIME_OPEN", true);
+        GambleSDK.getInstance().init(game, init);
+        Recorder again = new Recorder();
+        GambleSDK.getInstance().init(startGame(), again);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(Arrays.asList("ok:stub"), again.got);
+    }
+
+    @Test
     public void showPrivacyAsksOnceThenAgreesAtOnce() {
         Recorder privacy = new Recorder();
         GambleSDK.getInstance().showPrivacy(game, privacy);
