@@ -2,7 +2,6 @@ package com.fensatia.proxy.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.TypedValue;
@@ -90,20 +89,13 @@ public class ResourceUtil {
     }
 
     /**
-     * Reads the named resource as an array of references. Entries that are not references become
-     * 0. Returns null on any failure, including a name that does not resolve.
+     * Reads the named array of attribute ids from the app's R.styleable: a styleable is no resource
+     * that getIdentifier could find. Returns null on any failure, including a name that does not
+     * resolve.
      */
     public static int[] getResStyleableByName(String name) {
         try {
-            TypedArray ta = mContext.getResources().obtainTypedArray( mContext.getResources().getIdentifier(name, "styleable", mContext.getPackageName()));
-            int[] ids = new int[ta.length()];
-            for (int i = 0; i < ta.length(); i++) {
-                ids[i] = ta.getResourceId(i, 0);
-            }
-            // The TypedArray must be recycled after the ids are copied out, and must not be used
-            // afterwards.
-            ta.recycle(); // 用于方便下次重新使用TypedArray,比如ohter.obtainStyledAttributes(set, attrs)
-            return ids;
+            return (int[]) Class.forName(mContext.getPackageName() + ".R$styleable").getField(name).get(null);
         }catch(Exception ex) {
             LogUtil.e("Gamble_Common",ex.toString());
         }

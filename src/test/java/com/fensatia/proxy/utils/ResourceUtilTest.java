@@ -20,7 +20,7 @@ public class ResourceUtilTest {
         assertNotNull(ResourceUtil.getDrawable("gamble_float_ball"));
         assertNotNull(ResourceUtil.getDrawable(R.color.tip_blue));
         assertNull(ResourceUtil.getDrawable("no_such_drawable"));
-        assertArrayEquals(new int[]{R.color.tip_blue, R.color.tip_white}, ResourceUtil.getResStyleableByName("gamble_tip_colors"));
+        assertArrayEquals(new int[]{android.R.attr.textColor, android.R.attr.background}, ResourceUtil.getResStyleableByName("gamble_tip_colors"));
         assertNull(ResourceUtil.getResStyleableByName("no_such_styleable"));
     }
 }
