@@ -1,6 +1,7 @@
 package com.fensatia.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,6 +51,8 @@ public class WXEntryActivityTest {
         ActivityController<WXEntryActivity> controller =
                 Robolectric.buildActivity(WXEntryActivity.class, callback(0)).setup();
         assertEquals("成功, type=1", ShadowToast.getTextOfLatestToast());
+        assertTrue(controller.get().isFinishing());
+        controller = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup();
         controller.newIntent(callback(-2));
         assertEquals("已取消, type=1", ShadowToast.getTextOfLatestToast());
     }

@@ -120,6 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
       resp = ((SendAuth.Resp) resp);
       String code = ((SendAuth.Resp) resp).code;
     }
+    finish();
   }
 
   /**
