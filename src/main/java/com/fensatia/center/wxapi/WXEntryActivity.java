@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.fensatia.center.utils.Logger;
 import com.fensatia.proxy.utils.ConfigReaderUtil;
 import com.fensatia.proxy.utils.ResourceUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -42,15 +43,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    handler = new ResultHandler(WXEntryActivity.this);
+    handler = new ResultHandler(this);
     api = WXAPIFactory.createWXAPI(this, ConfigReaderUtil.getSDKParam("Gamble_WXAppID"));
     ResourceUtil.init(getApplicationContext());
 
     // Any exception from handling the launch intent is printed and swallowed. The activity is not
     // finished on this path.
     try {
-      Intent intent = getIntent();
-      api.handleIntent(intent, this);
+      api.handleIntent(getIntent(), this);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -73,7 +73,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
   @Override
   public void onReq(BaseReq req) {
     Logger.log("GambleCenter_Common", "!!!!" + req);
-    req.getType();
     // Finishes right after logging, so a request from WeChat never leaves this activity open.
     finish();
   }
@@ -91,33 +90,28 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     Toast.makeText(this, getString(result) + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
     // Responses are dispatched on their numeric type. Each cast relies on the SDK delivering the
     // matching Resp subclass for that type, otherwise it throws ClassCastException.
-    if (resp.getType() == 18) {
-      resp = ((SubscribeMessage.Resp) resp);
+    if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
       final SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
       String text = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", subscribeMsgResp.openId, subscribeMsgResp.templateID, subscribeMsgResp.scene, subscribeMsgResp.action, subscribeMsgResp.reserved);
       Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
-    if (resp.getType() == 19) {
-      resp = ((WXLaunchMiniProgram.Resp) resp);
+    if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
       final WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
       String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s", launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr);
       Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
-    if (resp.getType() == 26) {
-      resp = ((WXOpenBusinessView.Resp) resp);
-      final WXOpenBusinessView.Resp launchMiniProgramResp = (WXOpenBusinessView.Resp) resp;
-      String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr, launchMiniProgramResp.businessType);
+    if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {
+      final WXOpenBusinessView.Resp businessViewResp = (WXOpenBusinessView.Resp) resp;
+      String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", businessViewResp.openId, businessViewResp.extMsg, businessViewResp.errStr, businessViewResp.businessType);
       Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
-    if (resp.getType() == 25) {
-      resp = ((WXOpenBusinessWebview.Resp) resp);
-      final WXOpenBusinessWebview.Resp launchMiniProgramResp = (WXOpenBusinessWebview.Resp) resp;
-      String text = String.format("businessType=%d\nresultInfo=%s\nret=%d", launchMiniProgramResp.businessType, launchMiniProgramResp.resultInfo, launchMiniProgramResp.errCode);
+    if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {
+      final WXOpenBusinessWebview.Resp businessWebviewResp = (WXOpenBusinessWebview.Resp) resp;
+      String text = String.format("businessType=%d\nresultInfo=%s\nret=%d", businessWebviewResp.businessType, businessWebviewResp.resultInfo, businessWebviewResp.errCode);
       Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
-    // Type 1 is read as a SendAuth response and its code is extracted.
-    if (resp.getType() == 1) {
-      resp = ((SendAuth.Resp) resp);
+    // A SendAuth response's code is extracted.
+    if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
       String code = ((SendAuth.Resp) resp).code;
     }
     finish();
