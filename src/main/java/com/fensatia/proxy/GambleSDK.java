@@ -341,8 +341,8 @@ public class GambleSDK {
 
         PermissionRequest.with(activity)
                 .permissions(permissions)
-                .rationale((PermissionCallbacks.RationaleCallback) (dialog, rationale) -> dialog.show(rationale, "同意以下权限以让游戏更好地为您服务", "同意", "拒绝"))
-                .required((PermissionCallbacks.RequiredCallback) (required, rejectedPermissions) -> required.show(rejectedPermissions,"你需要同意授予必要的权限","同意","拒绝"))
+                .rationale((dialog, rationale) -> dialog.show(rationale, "同意以下权限以让游戏更好地为您服务", "同意", "拒绝"))
+                .required((required, rejectedPermissions) -> required.show(rejectedPermissions,"你需要同意授予必要的权限","同意","拒绝"))
                 .callback(new PermissionCallbacks.PermissionResultCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
@@ -536,10 +536,10 @@ public class GambleSDK {
         }
     }
 
-    public void doIdentify(IIdentificationListener identifyRole){
+    public void doIdentify(IIdentificationListener identificationListener){
         LogUtil.i("Gamble_Life", "identify");
         if (channelProxy != null) {
-            channelProxy.doIdentify(identifyRole);
+            channelProxy.doIdentify(identificationListener);
         }
     }
 
