@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
@@ -100,8 +99,7 @@ public class PhoneInfoUtil {
 	}
 	
 	public String getNetWorkType() {
-		String value = NetworkUtil.getNetworkType(mContext)+"";
-		return value;
+		return NetworkUtil.getNetworkType(mContext)+"";
 	}
 	
 	/**
@@ -182,17 +180,17 @@ public class PhoneInfoUtil {
 	 * (code 4), which matches the constructor default.
 	 */
 	private int getOperator() {
-		OperatorType cmccType = OperatorType.UNKNOWN;
+		OperatorType operatorType = OperatorType.UNKNOWN;
 		if(!TextUtils.isEmpty(IMSI)){
 			if(IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46004") || IMSI.startsWith("46007") || IMSI.startsWith("46020")){
-		         cmccType = OperatorType.CHINA_MOBILE;
+		         operatorType = OperatorType.CHINA_MOBILE;
 		    } else if(IMSI.startsWith("46001") || IMSI.startsWith("46006") || IMSI.startsWith("46009")){
-		         cmccType = OperatorType.CHINA_UNI;
+		         operatorType = OperatorType.CHINA_UNI;
 		    } else if(IMSI.startsWith("46003") || IMSI.startsWith("46005") || IMSI.startsWith("46011") || IMSI.startsWith("46012")){
-		         cmccType = OperatorType.CHINA_TELECOM;
+		         operatorType = OperatorType.CHINA_TELECOM;
 		    }
 		}
-	    return cmccType.getCode();
+	    return operatorType.getCode();
 	}
 	
 	public static Point getScreenSize(Context context){
@@ -230,14 +228,14 @@ public class PhoneInfoUtil {
 	 * from the preference-backed generateSerial.
 	 */
 	private String getSerial() {
-		boolean flag = true;
-        if(android.os.Build.VERSION.SDK_INT>23){
+		boolean hasStoragePermission = true;
+        if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
         	if(mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ){
-				flag  = false;
+				hasStoragePermission = false;
 			}
         }
 
-        if(flag){
+        if(hasStoragePermission){
 	    	try{
 				File serialFile = new File(StorageUtil.getStoragePath(mContext)+"/SERIAL.DAT");
 				// With SERIAL.DAT present, a stored preference value takes precedence over the
@@ -265,13 +263,11 @@ public class PhoneInfoUtil {
 		          
 		            try {  
 		                // API 26 及以上通过 Build.getSerial() 获取序列号
-		                if (Build.VERSION.SDK_INT >= 26) {  
+		                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  
 		                	serial = Build.getSerial();
 		                } else {
-		                	Field field;
 		                	try {  
-				                field = Build.class.getField("SERIAL");  
-				                serial = field.get(null).toString();
+				                serial = Build.class.getField("SERIAL").get(null).toString();
 				            } catch (Exception e) { 
 				            	LogUtil.exception(e);
 		                	} 
@@ -312,9 +308,8 @@ public class PhoneInfoUtil {
 	private String getSystemProperty(String key) {
 		String ret = null;
 		try {
-			Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-			Object invoke = SystemProperties.getMethod("get", String.class ).invoke(SystemProperties, key);
-			ret = (String)invoke;
+			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+			ret = (String) systemProperties.getMethod("get", String.class ).invoke(systemProperties, key);
 		} catch (Exception e){
 			LogUtil.exception(e);
 		}
@@ -402,7 +397,7 @@ public class PhoneInfoUtil {
 			sInfo = "" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10;
 			sInfo += "" + Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10;
 			sInfo += "" + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
-			if (Build.VERSION.SDK_INT>21) {
+			if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
 				// Arrays.toString adds brackets and ", " separators, so the length measured here
 				// is of that rendered text.
 				sInfo += Arrays.toString(Build.SUPPORTED_ABIS).length() % 10;
@@ -443,10 +438,10 @@ public class PhoneInfoUtil {
 	private String generateUUID(){
 		String preUUID = PreferenceUtil.get(mContext, "UUID");
 		if (TextUtils.isEmpty(preUUID)) {
-			String UUID = java.util.UUID.randomUUID().toString().replace("-", "");
-			LogUtil.e("Gamble_Common", "本地没有保存UUID,重新生成保存：" + UUID);
-			PreferenceUtil.put(mContext, "UUID", UUID);
-			return UUID;
+			String uuid = UUID.randomUUID().toString().replace("-", "");
+			LogUtil.e("Gamble_Common", "本地没有保存UUID,重新生成保存：" + uuid);
+			PreferenceUtil.put(mContext, "UUID", uuid);
+			return uuid;
 		}else {
 			LogUtil.e("Gamble_Common", "本地已保存有UUID:" + preUUID);
 			return preUUID;
@@ -518,14 +513,6 @@ public class PhoneInfoUtil {
 		UNKNOWN(4);
 		int code;
 		
-		public static OperatorType fromName(String name) {
-			return Enum.valueOf(OperatorType.class, name);
-		}
-
-		public static OperatorType[] copyValues() {
-			return (OperatorType[]) values().clone();
-		}
-
 		private OperatorType(int code) {
 			this.code = code;
 		}
