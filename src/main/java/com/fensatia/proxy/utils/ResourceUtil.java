@@ -1,7 +1,6 @@
 package com.fensatia.proxy.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.TypedValue;
@@ -143,9 +142,9 @@ public class ResourceUtil {
     public static Drawable getDrawable(String resourceName) {
         Drawable drawable =null;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable =mContext.getDrawable(getResDrawableByName(resourceName));
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 drawable =mContext.getResources().getDrawable(getResDrawableByName(resourceName));
             } else {
                 // sTempValue is shared by both getDrawable overloads, so it is filled and read
@@ -154,10 +153,8 @@ public class ResourceUtil {
                     if (sTempValue == null) {
                         sTempValue = new TypedValue();
                     }
-                    Resources resources = mContext.getResources();
-                    resources.getValue(getResDrawableByName(resourceName), sTempValue, true);
-                    int resid = sTempValue.resourceId;
-                    drawable =mContext.getResources().getDrawable(resid);
+                    mContext.getResources().getValue(getResDrawableByName(resourceName), sTempValue, true);
+                    drawable =mContext.getResources().getDrawable(sTempValue.resourceId);
                 }
             }
         }catch (Exception e){
@@ -174,19 +171,17 @@ public class ResourceUtil {
     public static Drawable getDrawable(int resourceId) {
         Drawable drawable =null;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable =mContext.getDrawable(resourceId);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 drawable =mContext.getResources().getDrawable(resourceId);
             } else {
                 synchronized(ResourceUtil.class) {
                     if (sTempValue == null) {
                         sTempValue = new TypedValue();
                     }
-                    Resources resources = mContext.getResources();
-                    resources.getValue(resourceId, sTempValue, true);
-                    int resid = sTempValue.resourceId;
-                    drawable =mContext.getResources().getDrawable(resid);
+                    mContext.getResources().getValue(resourceId, sTempValue, true);
+                    drawable =mContext.getResources().getDrawable(sTempValue.resourceId);
                 }
             }
         }catch (Exception e){
