@@ -22,7 +22,7 @@ public class EventUploader {
     }
 
     public interface UploadCallback {
-        void reportUploadSuccess(int mUploadSize);
+        void reportUploadSuccess(int uploadSize);
     }
 
     public UploadCallback uploadCallback;

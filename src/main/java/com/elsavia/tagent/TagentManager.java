@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -37,15 +38,15 @@ public class TagentManager implements EventStore.Listener, TagentCallback,
      */
     private volatile boolean firstUpload = true;
 
-    public TagentManager(Context context, TagentDelegate callback) {
+    public TagentManager(Context context, TagentDelegate delegate) {
         this.appContext = context;
-        workerThread = new HandlerThread("TagentManager", 0);
+        workerThread = new HandlerThread("TagentManager", Process.THREAD_PRIORITY_DEFAULT);
         workerThread.start();
         handler = new Handler(workerThread.getLooper());
 
         eventCache = new EventCache();
-        fileModel = new EventStore(context, callback);
-        uploader = new EventUploader(callback);
+        fileModel = new EventStore(context, delegate);
+        uploader = new EventUploader(delegate);
 
         // 两个回调互相赋值
         uploader.setTagentCallback(this);
@@ -191,14 +192,13 @@ public class TagentManager implements EventStore.Listener, TagentCallback,
                                 if (TagentConfig.debug) {
                                     Log.d("TagentModel", "save to file " + builder.toString());
                                 }
-                                String content = builder.toString();
-                                String encrypted = fileModel.cipher.encrypt(content);
-                                Logger.log("TagentModel", "encrypted upload content: ".concat(String.valueOf(encrypted)));
+                                String encrypted = fileModel.cipher.encrypt(builder.toString());
+                                Logger.log("TagentModel", "encrypted upload content: " + encrypted);
                                 // An empty encryption result writes nothing and leaves succ false,
                                 // so the cache is kept.
                                 if (!TextUtils.isEmpty(encrypted)) {
                                     succ = fileModel.saveToFile(encrypted.getBytes());
-                                    Logger.log("TagentModel", "save file result : ".concat(String.valueOf(succ)));
+                                    Logger.log("TagentModel", "save file result : " + succ);
                                     if (succ && TagentConfig.debug) {
                                         MonitorLog.recordSavedEvents(events);
                                     }
@@ -209,7 +209,6 @@ public class TagentManager implements EventStore.Listener, TagentCallback,
                             if (succ) {
                                 eventCache.events.clear();
                             } else {
-                                eventCache.getEvents().isEmpty();
                                 if (TagentConfig.debug) {
                                     Log.e("TagentManager", "save to file fail!!!");
                                 }
@@ -277,10 +276,10 @@ public class TagentManager implements EventStore.Listener, TagentCallback,
     }
 
     @Override
-    public final void reportUploadSuccess(int mUploadSize) {
+    public final void reportUploadSuccess(int uploadSize) {
         HashMap<String, String> kv = new HashMap<>();
         kv.put("rst", "1");
-        kv.put("size", String.valueOf(mUploadSize));
+        kv.put("size", String.valueOf(uploadSize));
 
         if (TagentConfig.debug) {
             int evCount = MonitorStats.getEventCount();
@@ -295,9 +294,7 @@ public class TagentManager implements EventStore.Listener, TagentCallback,
                 kv.put("sv_cnt", String.valueOf(svCount));
                 kv.put("get_cnt", String.valueOf(geCount));
                 kv.put("cch_cnt", String.valueOf(chCount));
-                MonitorStats.writeLog("upl_suc.log",
-                        String.valueOf(evCount) + ","
-                                + String.valueOf(svCount) + "," + String.valueOf(geCount) + "," + String.valueOf(chCount));
+                MonitorStats.writeLog("upl_suc.log", evCount + "," + svCount + "," + geCount + "," + chCount);
             }
             // Save and get counters restart at zero, and the event counter restarts at the number
             // of events still cached.
