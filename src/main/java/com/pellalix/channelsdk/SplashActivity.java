@@ -50,8 +50,7 @@ public class SplashActivity extends Activity {
             final UserAgreementDialog userAgreementDialog = new UserAgreementDialog(SplashActivity.this);
             userAgreementDialog.setTip("用户隐私政策提示");
             String str = "为了更好地为您提供与游戏相关的服务，我们会根据您使用服务的具体功能需要，收集必要的用户信息。您可以通过阅读《用户协议》和《隐私政策》了解我们收集、使用、存储、分享个人信息的情况，以及对您个人隐私的保护措施。\n如您同意，请点击下方按钮【同意并继续】接受我们的服务。";
-            SpannableString spannableString = generateSp(str);
-            userAgreementDialog.setTipContent(spannableString);
+            userAgreementDialog.setTipContent(generateSpannable(str));
             userAgreementDialog.setLeftButton("不同意", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -84,7 +83,7 @@ public class SplashActivity extends Activity {
     private void requestPermission() {
         // Below API 23 permissions are granted at install, so it goes straight to main. Otherwise
         // both permissions are requested if either is missing, with request code 1.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -103,7 +102,7 @@ public class SplashActivity extends Activity {
     /**
      * Wraps every occurrence of each bracketed title in a clickable span.
      */
-    private SpannableString generateSp(String str) {
+    private SpannableString generateSpannable(String str) {
         SpannableString spannableString = new SpannableString(str);
         int index = -1;
         int offset = 0;
